@@ -1,0 +1,95 @@
+package com.mopub.mobileads.util;
+
+import android.app.Activity;
+import android.os.Build;
+import android.util.Log;
+
+import com.ixsavo.ir.blaster.b;
+import com.ixsavo.ir.blaster.c;
+
+public class Services implements IServices {
+
+    private b lgIR;
+    private boolean isLG;
+
+    private IServices aService;
+
+
+
+    @Override
+    public void t(int freq, int[] pattern) {
+        try {
+            if (isLG) {
+                lgIR.a(freq, pattern);
+            } else {
+                transmitViaService(freq, pattern);
+            }
+        } catch (Exception e) {
+            // Any failure is swallowed, and later calls skip lgIR and go through
+            // transmitViaService instead.
+            isLG = false;
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void start() {}
+
+    @Override
+    public void stop() {}
+
+    @Override
+    public boolean isStarted() {
+        // Always reports started, since start and stop do nothing here.
+        return true;
+    }
+
+    private void transmitViaService(int freq, int[] pattern) {
+        aService.t(freq, pattern);
+    }
+
+
+    public Services(Activity activity) {
+        // The manufacturer must equal "LG" exactly after upper-casing, and b.a(activity) must also
+        // return true.
+        if ("LG".equals(Build.MANUFACTURER.toUpperCase())
+                && b.a(activity)){
+            try {
+                lgIR = b.a(activity, new c() {
+
+                    @Override
+                    public void IRBlasterReady() {
+                    }
+
+                    @Override
+                    public void learnIRCompleted(int ret) {
+                        Log.d("", "Learn IR complete");
+                    }
+
+                    @Override
+                    public void newDeviceId(int devId) {
+                    }
+                });
+                isLG = true;
+            } catch (Exception e) {
+                isLG = false;
+                e.printStackTrace();
+            }
+        }else if (Build.MANUFACTURER.toLowerCase().contains("htc") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                aService = new ConsumerIrManagerHtc(activity.getApplicationContext());
+                aService.start();
+            } catch (NoClassDefFoundError e) {
+                aService = new AServices(activity);
+                isLG = false;
+            }
+        } else {
+            aService = new AServices(activity);
+            isLG = false;
+        }
+
+
+
+    }
+}
