@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.os.Build;
 import android.util.Log;
 
-import com.ixsavo.ir.blaster.b;
-import com.ixsavo.ir.blaster.c;
+import com.ixsavo.ir.blaster.IRBlaster;
+import com.ixsavo.ir.blaster.IRBlasterCallback;
 
 public class Services implements IServices {
 
-    private b lgIR;
+    private IRBlaster lgIR;
     private boolean isLG;
 
     private IServices aService;
@@ -20,7 +20,7 @@ public class Services implements IServices {
     public void t(int freq, int[] pattern) {
         try {
             if (isLG) {
-                lgIR.a(freq, pattern);
+                lgIR.sendPattern(freq, pattern);
             } else {
                 transmitViaService(freq, pattern);
             }
@@ -51,12 +51,12 @@ public class Services implements IServices {
 
 
     public Services(Activity activity) {
-        // The manufacturer must equal "LG" exactly after upper-casing, and b.a(activity) must also
+        // The manufacturer must equal "LG" exactly after upper-casing, and isSdkAvailable must also
         // return true.
         if ("LG".equals(Build.MANUFACTURER.toUpperCase())
-                && b.a(activity)){
+                && IRBlaster.isSdkAvailable(activity)){
             try {
-                lgIR = b.a(activity, new c() {
+                lgIR = IRBlaster.create(activity, new IRBlasterCallback() {
 
                     @Override
                     public void IRBlasterReady() {

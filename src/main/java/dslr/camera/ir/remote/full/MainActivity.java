@@ -18,7 +18,6 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dk;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -186,9 +185,9 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
         // Swiping selects the matching tab here, while onTabSelected moves the pager when a tab is
         // tapped.
-        pager.setOnPageChangeListener(new dk() {
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // When swiping between different app sections, select the corresponding tab.
                 actionBar.setSelectedNavigationItem(position);
             }
@@ -549,6 +548,12 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     public static void hideKeyboard(EditText target) {
         InputMethodManager imm = (InputMethodManager) target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(target.getWindowToken(), 0);
+    }
+
+    public static void focusEditText(EditText target) {
+        target.requestFocus();
+        InputMethodManager imm = (InputMethodManager) target.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(target, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void showAboutDialog(Activity activity) {

@@ -185,7 +185,7 @@ public class NoiseTriggerFragment extends Fragment {
      */
     final void panic() {
         MainActivity parentActivity = (MainActivity) NoiseTriggerFragment.this.getActivity();
-        parentActivity.fireShutter(false);
+        parentActivity.transmit(false);
         CheckBox checkBox = (CheckBox) parentActivity.findViewById(R.id.repeat);
         if (!checkBox.isChecked()) {
             stopMonitoring();

@@ -51,8 +51,8 @@ public class RemoteFragment extends Fragment {
         ImageView brandImage = (ImageView) view.findViewById(R.id.remote_brand);
         // The stored name is lowercased so it matches the lowercase keys in getBrandImage. With
         // nothing stored, "Canon RC-6" becomes "canon rc-6".
-        parentActivity.camera = parentActivity.preferences.getString("camera", "Canon RC-6").toLowerCase();
-        int imageResId = getBrandImage(parentActivity.camera);
+        parentActivity.selectedModel = parentActivity.prefs.getString("camera", "Canon RC-6").toLowerCase();
+        int imageResId = getBrandImage(parentActivity.selectedModel);
         brandImage.setImageResource(imageResId);
 
         // photo button events

@@ -21,12 +21,12 @@ class RemoteTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (MainActivity.isTouchOnImage((ImageView) v, event)) {
+                if (MainActivity.isTouchOnPreview((ImageView) v, event)) {
                     // If the finger is still down after 1000 ms, the activity's long-press
                     // runnable runs. ACTION_UP removes it.
-                    activity.handler.postDelayed(activity.longPressRunnable, 1000);
+                    activity.handler.postDelayed(activity.retryTask, 1000);
 
-                    MainActivity.shutterPressed = true;
+                    MainActivity.retrying = true;
                     ImageView view = (ImageView) v;
                     v.setVisibility(ImageView.INVISIBLE);
                     view.invalidate();
@@ -42,11 +42,11 @@ class RemoteTouchListener implements View.OnTouchListener {
                 activity.handler.removeCallbacksAndMessages(null);
 
                 MainActivity parentActivity = (MainActivity) fragment.getActivity();
-                // shutterPressed is set only when the press landed on the image, so releasing
+                // retrying is set only when the press landed on the image, so releasing
                 // after a press elsewhere fires nothing.
-                if (MainActivity.shutterPressed) {
-                    parentActivity.fireShutter(false);
-                    MainActivity.shutterPressed = false;
+                if (MainActivity.retrying) {
+                    parentActivity.transmit(false);
+                    MainActivity.retrying = false;
                 }
             }
             // releasing the button also shows it again

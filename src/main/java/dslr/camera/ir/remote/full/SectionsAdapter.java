@@ -9,7 +9,7 @@ import java.util.Locale;
  * Supplies four pages. Their order must match getPageTitle, and MainActivity adds one tab per
  * getCount entry.
  */
-public class SectionsAdapter extends android.support.v13.app.i
+public class SectionsAdapter extends android.support.v13.app.FragmentPagerAdapter
 {
 
     final MainActivity activity;
@@ -23,11 +23,11 @@ public class SectionsAdapter extends android.support.v13.app.i
     /**
      * Every position from 3 up yields SettingsFragment.
      */
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         if (position == 0)
         {
-            return new ShutterFragment();
+            return new RemoteFragment();
         }
         if (position == 1)
         {
@@ -35,7 +35,7 @@ public class SectionsAdapter extends android.support.v13.app.i
         }
         if (position == 2)
         {
-            return new NoiseFragment();
+            return new NoiseTriggerFragment();
         } else
         {
             return new SettingsFragment();

@@ -30,9 +30,9 @@ public class TimerFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Either timer may never have been created. Each one is cancelled only if it exists.
-        if (((MainActivity) getActivity()).timer != null)
-            ((MainActivity) getActivity()).timer.cancel();
-        if (((MainActivity) getActivity()).intervalTimer != null)
-            ((MainActivity) getActivity()).intervalTimer.cancel();
+        if (((MainActivity) getActivity()).shutterTimer != null)
+            ((MainActivity) getActivity()).shutterTimer.cancel();
+        if (((MainActivity) getActivity()).bulbTimer != null)
+            ((MainActivity) getActivity()).bulbTimer.cancel();
     }
 }
