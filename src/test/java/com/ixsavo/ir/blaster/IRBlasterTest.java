@@ -67,6 +67,12 @@ public class IRBlasterTest {
         assertTrue(events.events.isEmpty());
         ShadowLooper.idleMainLooper();
         assertEquals("ready", events.events.get(0));
+        // The setup service's connection tells it again, and the ready poll, from its own thread,
+        // a third time before it ends.
+        for (int i = 0; i < 100 && events.events.size() < 3; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(List.of("ready", "ready", "ready"), events.events);
         // Without the SDK's token there is no session and no learning.
         assertFalse(phone.setupCalls.contains(7));
 
