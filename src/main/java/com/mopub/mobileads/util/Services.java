@@ -55,6 +55,7 @@ public class Services implements IServices {
         // return true.
         if ("LG".equals(Build.MANUFACTURER.toUpperCase())
                 && IRBlaster.isSdkAvailable(activity)){
+            aService = new AServices(activity);
             try {
                 lgIR = IRBlaster.create(activity, new IRBlasterCallback() {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Build;
+import android.view.KeyEvent;
 
 import com.ixsavo.ir.blaster.QuickSetPhone;
 import com.mopub.mobileads.util.Services;
@@ -76,6 +77,22 @@ public class IrBackendsTest {
         assertEquals("QuickSetSDK is not installed",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(1, ir.sent.size());
+    }
+
+    @Test
+    public void lgAfterAFirstSendBeforeQuickSetConnectsSendsThroughThePlatform() {
+        ShadowBuild.setManufacturer("LG");
+        QuickSetPhone phone = new QuickSetPhone();
+        MainActivity activity = Host.launch();
+        activity.selectedModel = "nikon";
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        ShadowLooper.idleMainLooper();
+        assertTrue(phone.sent.isEmpty());
+        assertTrue(ir.sent.isEmpty());
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(Collections.singletonList(Host.sent(activity.codes.get("nikon"))), ir.sent);
+        assertTrue(phone.sent.isEmpty());
     }
 
     @Test
