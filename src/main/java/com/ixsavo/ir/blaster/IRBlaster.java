@@ -1,5 +1,6 @@
 package com.ixsavo.ir.blaster;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -172,15 +173,15 @@ public class IRBlaster {
 				try {
 					setupService = new com.uei.control.e(obj);
 					setupConnected = true;
+					setupService.a(setupReadyCallback);
+					if (debug) {
+						Log.d("IRBlaster", "HW ready callback registered.");
+					}
+
 					setupSessionId = requestSetupSession();
 					lastResult = getLastResult();
 					if (debug) {
 						Log.i("IRBlaster", "Setup service session ID obtained [" + setupSessionId + "].");
-					}
-
-					setupService.a(setupReadyCallback);
-					if (debug) {
-						Log.d("IRBlaster", "HW ready callback registered.");
 					}
 
 				} catch (Exception e) {
@@ -343,18 +344,19 @@ public class IRBlaster {
 				try {
 					setupService = new com.uei.control.e(obj);
 					setupConnected = true;
-					// The session is requested before the ready callback is registered. Any
-					// failure in this block is only logged, and onSetupConnected still runs to
-					// attempt activation.
+					// The ready callback is registered before the session is requested, so a
+					// session that fails while the services are not ready yet still hears when they
+					// are. Any failure in this block is only logged, and onSetupConnected still
+					// runs to attempt activation.
+					setupService.a(setupReadyCallback);
+					if (debug) {
+						Log.d("IRBlaster", "HW ready callback registered.");
+					}
+
 					setupSessionId = requestSetupSession();
 					lastResult = getLastResult();
 					if (debug) {
 						Log.i("IRBlaster", "Setup service session ID obtained [" + setupSessionId + "].");
-					}
-
-					setupService.a(setupReadyCallback);
-					if (debug) {
-						Log.d("IRBlaster", "HW ready callback registered.");
 					}
 
 				} catch (Exception e) {
@@ -481,13 +483,17 @@ public class IRBlaster {
 	 * @return Result code.
 	 */
 	public int sendPattern(int deviceId, int[] irCodes) {
+		// Stays ERROR when the control service is not connected, as in stop().
+		lastResult = ResultCodes.ERROR;
 
 		try {
-			int status = control.a(deviceId, irCodes);
-			// The raw status goes through toResultCode, so unknown statuses come back as ERROR, as
-			// does a remote failure.
-			lastResult = ResultCodes.toResultCode(status);
-			Log.d("IRBlaster", "Send IR Pattern: " + lastResult + " - " + ResultMessages.getMessage(lastResult));
+			if (isControlReady()) {
+				int status = control.a(deviceId, irCodes);
+				// The raw status goes through toResultCode, so unknown statuses come back as
+				// ERROR, as does a remote failure.
+				lastResult = ResultCodes.toResultCode(status);
+				Log.d("IRBlaster", "Send IR Pattern: " + lastResult + " - " + ResultMessages.getMessage(lastResult));
+			}
 
 		} catch (RemoteException e) {
 			lastResult = ResultCodes.ERROR;
@@ -665,7 +671,10 @@ public class IRBlaster {
 						});
 
 				AlertDialog alert = builder.create();
-				alert.show();
+				// Only an activity has a window to show it in.
+				if (context instanceof Activity) {
+					alert.show();
+				}
 
 			}
 
@@ -881,7 +890,7 @@ public class IRBlaster {
 					switch (status) {
 					case -1:
 						// blaster needs to be activated first
-						if (activateBlaster()) {
+						if (setupService.a(tokenLoader.getToken())) {
 							if (debug)
 								Log.d("IRBlaster", "Blaster activated.");
 							this.sessionValid = true;
@@ -932,6 +941,7 @@ public class IRBlaster {
 						throw new RemoteException("IRBlaster not ready");
 					}
 				} else {
+					retryCount = 0;
 					this.sessionValid = true;
 				}
 

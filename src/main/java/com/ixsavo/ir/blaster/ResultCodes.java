@@ -109,6 +109,9 @@ class ResultCodes {
 		case 15:
 			newCode = ERROR_MAXIRHABITS;
 			break;
+		case 17:
+			newCode = ERROR_HABITDELFAIL;
+			break;
 		// A raw 1 also lands here and becomes ERROR, which has the same value.
 		default:
 			newCode = ERROR;

@@ -20,13 +20,14 @@ public class Services implements IServices {
     public void t(int freq, int[] pattern) {
         try {
             if (isLG) {
-                lgIR.sendPattern(freq, pattern);
+                // A result other than 0 (SUCCESS) is a failed send, as an exception is.
+                isLG = lgIR.sendPattern(freq, pattern) == 0;
             } else {
                 transmitViaService(freq, pattern);
             }
         } catch (Exception e) {
             // Any failure is swallowed, and later calls skip lgIR and go through
-            // transmitViaService instead.
+            // transmitViaService instead, as after a failed result above.
             isLG = false;
             e.printStackTrace();
         }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Binder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -94,9 +96,11 @@ public class IRBlasterTest {
     }
 
     @Test
-    public void aFailedTransactionIsAnError() {
+    public void aSendWithoutTheControlServiceOrWithAFailedTransactionIsAnError() {
         IRBlaster blaster = new IRBlaster();
+        assertEquals(ResultCodes.ERROR, blaster.sendPattern(38000, new int[]{1}));
         blaster.control = new com.uei.control.a(new Binder());
+        blaster.controlConnected = true;
         assertEquals(ResultCodes.ERROR, blaster.sendPattern(38000, new int[]{1}));
     }
 
@@ -113,7 +117,10 @@ public class IRBlasterTest {
         assertEquals("enable", shadowOf(app).getNextStartedService().getStringExtra("type"));
 
         QuickSetPhone.install("com.lge.qremote", true);
-        assertFalse(IRBlaster.isSdkAvailable(app));
+        // The application context, as documented, has no window for the message.
+        assertNull(IRBlaster.create(app, new Events()));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(IRBlaster.isSdkAvailable(Robolectric.setupActivity(Activity.class)));
         assertEquals("QuickSetSDK is not installed",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -122,7 +129,7 @@ public class IRBlasterTest {
     public void resultsMapToCodesAndMessages() {
         assertEquals(ResultCodes.ERROR_SDKSNOTREADY, ResultCodes.toResultCode(9));
         assertEquals(ResultCodes.ERROR, ResultCodes.toResultCode(-1));
-        assertEquals(ResultCodes.ERROR, ResultCodes.toResultCode(17));
+        assertEquals(ResultCodes.ERROR_HABITDELFAIL, ResultCodes.toResultCode(17));
         IRBlaster blaster = new IRBlaster();
         assertEquals("Cannot delete this device.", blaster.describeResult(ResultCodes.ERROR_HABITDELFAIL));
         assertEquals("Invalid Authentication Key.", blaster.describeResult(10));

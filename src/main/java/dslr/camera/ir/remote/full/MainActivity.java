@@ -259,6 +259,10 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
             interstitial.destroy();
         }
 
+        if (beepPlayer != null) {
+            beepPlayer.release();
+        }
+
         super.onDestroy();
 
     }

@@ -86,7 +86,10 @@ public class NoiseTriggerFragment extends Fragment {
         toggleButton = (ToggleButton) getActivity().findViewById(R.id.toggleButton1);
         toggleButton.setOnClickListener(new ToggleClickListener(this));
 
-        if (monitoring) startMonitoring();
+        if (monitoring) {
+            toggleButton.setChecked(true);
+            runCommand("start");
+        }
     }
 
     public void requestAudioPermission() {
@@ -97,7 +100,7 @@ public class NoiseTriggerFragment extends Fragment {
 
             }
 
-            final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 1;
+            final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 2;
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
 
             final int MY_PERMISSIONS_REQUEST_RECORD_AUDIO_USE = 1;
@@ -188,6 +191,7 @@ public class NoiseTriggerFragment extends Fragment {
         parentActivity.transmit(false);
         CheckBox checkBox = (CheckBox) parentActivity.findViewById(R.id.repeat);
         if (!checkBox.isChecked()) {
+            monitoring = false;
             stopMonitoring();
         } else {
             try {

@@ -25,9 +25,13 @@ public class SoundMeter {
                 mRecorder.prepare();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
                 return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                mRecorder.release();
+                mRecorder = null;
                 return false;
             }
             mRecorder.start();

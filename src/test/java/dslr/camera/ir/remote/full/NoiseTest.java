@@ -2,6 +2,7 @@ package dslr.camera.ir.remote.full;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
@@ -30,14 +32,32 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = NoiseTest.Microphone.class)
 public class NoiseTest {
 
-    /** The microphone: every recorder hears this level. */
+    /** The microphone: a recording recorder hears this level; a busy one fails to prepare. */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
         static int level;
+        static boolean busy;
 
         @Implementation
         protected int getMaxAmplitude() {
-            return level;
+            return getState() == STATE_RECORDING ? level : 0;
+        }
+
+        @Implementation
+        protected void prepare() {
+            if (busy) {
+                throw new IllegalStateException("microphone in use");
+            }
+            super.prepare();
+        }
+
+        /** As on a device, a recorder that never started can't be stopped. */
+        @Implementation
+        protected void stop() {
+            if (getState() != STATE_RECORDING) {
+                throw new IllegalStateException("not recording");
+            }
+            super.stop();
         }
     }
 
@@ -47,6 +67,7 @@ public class NoiseTest {
     private ToggleButton toggle;
 
     private void open() {
+        Microphone.busy = false;
         activity = Host.launch();
         activity.pager.setCurrentItem(2);
         ShadowLooper.idleMainLooper();
@@ -62,10 +83,17 @@ public class NoiseTest {
     public void theToggleAsksForTheMicrophoneThenTwoLoudSamplesFireOnce() {
         open();
         toggle.performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.IntentForResult audio = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult storage = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", audio.intent.getAction());
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                audio.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+        // The storage grant alone neither starts nor asks again.
+        fragment.onRequestPermissionsResult(storage.requestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        fragment.onRequestPermissionsResult(1, new String[]{Manifest.permission.RECORD_AUDIO},
+        fragment.onRequestPermissionsResult(audio.requestCode, new String[]{Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         Microphone.level = 4000;
@@ -83,6 +111,12 @@ public class NoiseTest {
         sample();
         sample();
         assertEquals(1, ir.sent.size());
+        // A pause after the single shot doesn't start it again.
+        fragment.onPause();
+        fragment.onResume();
+        sample();
+        sample();
+        assertEquals(1, ir.sent.size());
     }
 
     @Test
@@ -97,6 +131,35 @@ public class NoiseTest {
         }
         assertEquals(2, ir.sent.size());
         assertTrue(toggle.isChecked());
+
+        // A pause stops listening, the return listens again, and the toggle still stops it.
+        fragment.onPause();
+        fragment.onResume();
+        assertTrue(toggle.isChecked());
+        sample();
+        sample();
+        assertEquals(3, ir.sent.size());
+        toggle.performClick();
+        sample();
+        sample();
+        assertEquals(3, ir.sent.size());
+    }
+
+    @Test
+    public void aMicrophoneThatFailedToOpenIsOpenedAfresh() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        Microphone.level = 5000;
+        Microphone.busy = true;
+        toggle.performClick();
+        sample();
+        sample();
+        toggle.performClick();
+        Microphone.busy = false;
+        toggle.performClick();
+        sample();
+        sample();
+        assertEquals(1, ir.sent.size());
     }
 
     @Test
