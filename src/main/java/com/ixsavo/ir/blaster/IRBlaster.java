@@ -483,17 +483,18 @@ public class IRBlaster {
 	 * @return Result code.
 	 */
 	public int sendPattern(int deviceId, int[] irCodes) {
-		// Stays ERROR when the control service is not connected, as in stop().
+		// ERROR when the control service is not connected, as in stop().
 		lastResult = ResultCodes.ERROR;
+		if (!isControlReady()) {
+			return lastResult;
+		}
 
 		try {
-			if (isControlReady()) {
-				int status = control.a(deviceId, irCodes);
-				// The raw status goes through toResultCode, so unknown statuses come back as
-				// ERROR, as does a remote failure.
-				lastResult = ResultCodes.toResultCode(status);
-				Log.d("IRBlaster", "Send IR Pattern: " + lastResult + " - " + ResultMessages.getMessage(lastResult));
-			}
+			int status = control.a(deviceId, irCodes);
+			// The raw status goes through toResultCode, so unknown statuses come back as ERROR, as
+			// does a remote failure.
+			lastResult = ResultCodes.toResultCode(status);
+			Log.d("IRBlaster", "Send IR Pattern: " + lastResult + " - " + ResultMessages.getMessage(lastResult));
 
 		} catch (RemoteException e) {
 			lastResult = ResultCodes.ERROR;
