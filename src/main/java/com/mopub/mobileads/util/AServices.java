@@ -16,7 +16,7 @@ public class AServices implements IServices {
     }
 
     @Override
-    public void t(int freq, int[] pattern) {
+    public void transmit(int freq, int[] pattern) {
         irManager.transmit(freq, pattern);
     }
 

@@ -18,7 +18,7 @@ public class ConsumerIrManagerHtc implements IServices {
     }
 
     @Override
-    public void t(int freq, int[] pattern) {
+    public void transmit(int freq, int[] pattern) {
         // Sent once, without dropping a command that is still being sent.
         control.transmitIRCmd(new HtcIrData(1, freq, pattern), false);
     }

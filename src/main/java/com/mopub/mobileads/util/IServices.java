@@ -5,7 +5,7 @@ package com.mopub.mobileads.util;
  */
 public interface IServices {
 
-    void t(int freq, int[] pattern);
+    void transmit(int freq, int[] pattern);
 
     void start();
 

@@ -17,7 +17,7 @@ public class Services implements IServices {
 
 
     @Override
-    public void t(int freq, int[] pattern) {
+    public void transmit(int freq, int[] pattern) {
         try {
             if (isLG) {
                 // A result other than 0 (SUCCESS) is a failed send, as an exception is.
@@ -47,7 +47,7 @@ public class Services implements IServices {
     }
 
     private void transmitViaService(int freq, int[] pattern) {
-        aService.t(freq, pattern);
+        aService.transmit(freq, pattern);
     }
 
 

@@ -22,7 +22,7 @@ class PatternSendTask extends AsyncTask<Map.Entry<Integer, int[]>, Void, String>
         try
         {
             Map.Entry<Integer, int[]> entry = entries[0];
-            activity.irServices.t(entry.getKey(), entry.getValue());
+            activity.irServices.transmit(entry.getKey(), entry.getValue());
         }
         catch (Exception exception) { }
         return "Executed";
