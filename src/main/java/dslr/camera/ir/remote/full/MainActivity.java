@@ -493,15 +493,15 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         }
 
         // Before KitKat the raw code string goes to the "irda" service. From KitKat on, a parsed
-        // pattern goes through irServices, and pDevice and irServices are created once, on first
-        // use.
+        // pattern goes through irServices, and carrierCycles and irServices are set once, on
+        // first use.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             final String out = codes.get(useModel);
 
             new IrSendTask(this).execute(out);
         } else {
-            if (pDevice == null) {
-                pDevice = Devices.isPDevice(this.getApplicationContext());
+            if (carrierCycles == null) {
+                carrierCycles = Devices.takesCarrierCycles(this.getApplicationContext());
             }
             if (irServices == null) {
                 irServices = new Services(this);
@@ -511,11 +511,11 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         }
     }
 
-    private Boolean pDevice = null;
+    private Boolean carrierCycles = null;
 
     /**
-     * Returns the single entry mapping frequency to pattern, and pDevice must already be set. Any
-     * parse error leaves the map empty, so next() throws NoSuchElementException.
+     * Returns the single entry mapping frequency to pattern, and carrierCycles must already be
+     * set. Any parse error leaves the map empty, so next() throws NoSuchElementException.
      */
     private Map.Entry<Integer, int[]> parseCode(String code) {
         Map<Integer, int[]> pattern = new HashMap<Integer, int[]>();
@@ -524,8 +524,8 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
             int frequency = Integer.parseInt(output[0]);
 
 
-            // When pDevice is true the values stay in carrier cycles.
-            if (pDevice == true) {
+            // When the device takes carrier cycles the values stay as they are.
+            if (carrierCycles) {
                 int[] data = new int[output.length - 1];
                 for (int i = 1; i < output.length; i++) {
                     data[i - 1] = Integer.parseInt(output[i]);
