@@ -429,28 +429,25 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         int x = (int) location[0];
         int y = (int) location[1];
 
-        Integer X = Integer.valueOf(x);
-        Integer Y = Integer.valueOf(y);
-
         // ratios of the drawable bounds to the touch location
-        float prop1 = (Float.valueOf(imageView.getDrawable().getBounds().bottom) / Float.valueOf(X));
-        float prop2 = (Float.valueOf(imageView.getDrawable().getBounds().right) / Float.valueOf(Y));
+        float prop1 = (float) imageView.getDrawable().getBounds().bottom / x;
+        float prop2 = (float) imageView.getDrawable().getBounds().right / y;
 
         return (prop1 > 2.2 && prop1 < 7f) && (prop2 > 1.2 && prop2 < 5);
 
     }
 
 
-    static boolean retrying = false;
+    static boolean shutterPressed = false;
     final Handler handler = new Handler();
     /**
      * appContext is this activity (set in onCreate), so this sends the second-shot code.
      */
-    Runnable retryTask = new Runnable() {
+    Runnable longPressTask = new Runnable() {
         @Override
         public void run() {
-            retrying = false;
-            (((MainActivity) MainActivity.this.appContext)).transmit(true);
+            shutterPressed = false;
+            ((MainActivity) appContext).transmit(true);
         }
     };
 

@@ -47,7 +47,7 @@ public class RemoteFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_shutter, container, false);
 
-        MainActivity parentActivity = (MainActivity) RemoteFragment.this.getActivity();
+        MainActivity parentActivity = (MainActivity) getActivity();
         ImageView brandImage = (ImageView) view.findViewById(R.id.remote_brand);
         // The stored name is lowercased so it matches the lowercase keys in getBrandImage. With
         // nothing stored, "Canon RC-6" becomes "canon rc-6".
@@ -57,7 +57,7 @@ public class RemoteFragment extends Fragment {
 
         // photo button events
         ImageView photoButton = (ImageView) view.findViewById(R.id.remote_img);
-        photoButton.setOnTouchListener(new RemoteTouchListener(RemoteFragment.this, parentActivity));
+        photoButton.setOnTouchListener(new RemoteTouchListener(this, parentActivity));
         return view;
     }
 }

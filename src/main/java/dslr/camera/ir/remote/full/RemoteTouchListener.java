@@ -24,12 +24,11 @@ class RemoteTouchListener implements View.OnTouchListener {
                 if (MainActivity.isTouchOnPreview((ImageView) v, event)) {
                     // If the finger is still down after 1000 ms, the activity's long-press
                     // runnable runs. ACTION_UP removes it.
-                    activity.handler.postDelayed(activity.retryTask, 1000);
+                    activity.handler.postDelayed(activity.longPressTask, 1000);
 
-                    MainActivity.retrying = true;
-                    ImageView view = (ImageView) v;
-                    v.setVisibility(ImageView.INVISIBLE);
-                    view.invalidate();
+                    MainActivity.shutterPressed = true;
+                    v.setVisibility(View.INVISIBLE);
+                    v.invalidate();
                 }
                 break;
 
@@ -42,18 +41,17 @@ class RemoteTouchListener implements View.OnTouchListener {
                 activity.handler.removeCallbacksAndMessages(null);
 
                 MainActivity parentActivity = (MainActivity) fragment.getActivity();
-                // retrying is set only when the press landed on the image, so releasing
+                // shutterPressed is set only when the press landed on the image, so releasing
                 // after a press elsewhere fires nothing.
-                if (MainActivity.retrying) {
+                if (MainActivity.shutterPressed) {
                     parentActivity.transmit(false);
-                    MainActivity.retrying = false;
+                    MainActivity.shutterPressed = false;
                 }
             }
             // releasing the button also shows it again
             case MotionEvent.ACTION_CANCEL: {
-                ImageView view = (ImageView) v;
-                v.setVisibility(ImageView.VISIBLE);
-                view.invalidate();
+                v.setVisibility(View.VISIBLE);
+                v.invalidate();
                 break;
             }
         }
