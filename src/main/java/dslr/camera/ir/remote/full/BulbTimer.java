@@ -13,9 +13,9 @@ import android.widget.ProgressBar;
 public class BulbTimer extends CountDownTimer {
     final MainActivity activity;
 
-    public BulbTimer(MainActivity activity, float bulbmillis) {
+    public BulbTimer(MainActivity activity, float bulbMillis) {
         // Ticks every 100 ms, and the float duration is truncated to whole milliseconds.
-        super((long) bulbmillis, 100);
+        super((long) bulbMillis, 100);
         this.activity = activity;
     }
 
@@ -46,10 +46,10 @@ public class BulbTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // The remaining fraction makes the red bulb bar count down from 100 toward 0.
-        float fb = ((float) millisUntilFinished / this.activity.bulbMillis);
+        float remaining = millisUntilFinished / this.activity.bulbMillis;
         ProgressBar progress = (ProgressBar) this.activity.findViewById(R.id.progressBarBulb);
         progress.setVisibility(View.VISIBLE);
-        progress.setProgress(Math.round(fb * 100f));
+        progress.setProgress(Math.round(remaining * 100f));
         progress.getProgressDrawable().setColorFilter(new LightingColorFilter(0xFF000000, 0xffff0000));
     }
 }

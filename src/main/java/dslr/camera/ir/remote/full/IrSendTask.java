@@ -17,17 +17,14 @@ class IrSendTask extends AsyncTask<String, Void, String> {
     private boolean success;
 
     protected String doInBackground(String... patterns) {
-        String result = "Executed";
         Object irsend = activity.getSystemService("irda");
         try {
-            irsend.getClass().getMethod("write_irsend",
-                    new Class[]{String.class}).invoke(irsend,
-                    new Object[]{patterns[0]});
+            irsend.getClass().getMethod("write_irsend", String.class).invoke(irsend, patterns[0]);
             success = true;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             success = false;
         }
-        return result;
+        return "Executed";
     }
 
     protected void onPostExecute(String result) {
@@ -36,7 +33,7 @@ class IrSendTask extends AsyncTask<String, Void, String> {
 
     protected void finishSend(String result) {
         if (!success)
-            Toast.makeText(activity.getApplicationContext(), "Error transmitting IR data! Do you have Samsung phone/tablet with IR blaster?", 1).show();
+            Toast.makeText(activity.getApplicationContext(), "Error transmitting IR data! Do you have Samsung phone/tablet with IR blaster?", Toast.LENGTH_LONG).show();
         // Runs on the UI thread after every attempt, successful or not, so the volume keys work
         // again.
         activity.irBusy = false;

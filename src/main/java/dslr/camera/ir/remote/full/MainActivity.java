@@ -29,7 +29,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -202,7 +201,6 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
                     .setText(pagerAdapter.getPageTitle(i))
                     .setTabListener(this));
         }
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // "screen_on" defaults to true, so the screen stays lit while the pager is shown.
         pager.setKeepScreenOn(prefs.getBoolean("screen_on", true));
         setRequestedOrientation(prefs.getBoolean("disable_rotate", false) ?
@@ -211,7 +209,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
 
         // The flag is committed before the dialog opens, so the about dialog shows only on the
         // first launch however it is closed.
-        if (prefs.getBoolean("app_22", false) == false) {
+        if (!prefs.getBoolean("app_22", false)) {
             final SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("app_22", true);
             editor.commit();
@@ -244,7 +242,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
                 actionBar.setDisplayShowTitleEnabled(true);
                 actionBar.setDisplayShowHomeEnabled(true);
                 actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-                ((RelativeLayout) findViewById(R.id.srcblack)).setVisibility(View.GONE);
+                findViewById(R.id.srcblack).setVisibility(View.GONE);
             }
         });
     }
@@ -284,16 +282,16 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
                 final ActionBar actionBar = getActionBar();
                 // Blackout hides the title and home icon and leaves tab navigation so the tab
                 // strip disappears while srcblack covers the screen.
-                if (((RelativeLayout) findViewById(R.id.srcblack)).getVisibility() == View.GONE) {
+                if (findViewById(R.id.srcblack).getVisibility() == View.GONE) {
                     actionBar.setDisplayShowTitleEnabled(false);
                     actionBar.setDisplayShowHomeEnabled(false);
                     actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-                    ((RelativeLayout) findViewById(R.id.srcblack)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.srcblack).setVisibility(View.VISIBLE);
                 } else {
                     actionBar.setDisplayShowTitleEnabled(true);
                     actionBar.setDisplayShowHomeEnabled(true);
                     actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-                    ((RelativeLayout) findViewById(R.id.srcblack)).setVisibility(View.GONE);
+                    findViewById(R.id.srcblack).setVisibility(View.GONE);
                 }
                 break;
             case R.id.action_about:
@@ -388,7 +386,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
             }
 
             running = false;
-            ((ProgressBar) findViewById(R.id.progressBarBulb)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.progressBarBulb).setVisibility(View.INVISIBLE);
             progress.setVisibility(View.INVISIBLE);
             startStopButton.setText("Start");
         } else {
@@ -493,9 +491,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
         // pattern goes through irServices, and carrierCycles and irServices are set once, on
         // first use.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            final String out = codes.get(useModel);
-
-            new IrSendTask(this).execute(out);
+            new IrSendTask(this).execute(codes.get(useModel));
         } else {
             if (carrierCycles == null) {
                 carrierCycles = Devices.takesCarrierCycles(this.getApplicationContext());

@@ -93,8 +93,8 @@ public class NoiseTriggerFragment extends Fragment {
     }
 
     public void requestAudioPermission() {
-        int PermissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
-        if (PermissionCheck != PackageManager.PERMISSION_GRANTED) {
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 
 
@@ -175,7 +175,7 @@ public class NoiseTriggerFragment extends Fragment {
         if (peakLevel < value) peakLevel = value;
         // Progress is the amplitude as a percent of 8000, in integer math. For example, 2000 gives
         // 2000 * 100 / 8000 = 25.
-        levelMeter.setProgress(new Double(value).intValue() * 100 / (4000 * 2));
+        levelMeter.setProgress((int) value * 100 / (4000 * 2));
         noiseLevelText.setText("Trigger value: " + triggerLevel + ", current: " + value);
     }
 
@@ -187,7 +187,7 @@ public class NoiseTriggerFragment extends Fragment {
      * which resets triggerCount.
      */
     final void panic() {
-        MainActivity parentActivity = (MainActivity) NoiseTriggerFragment.this.getActivity();
+        MainActivity parentActivity = (MainActivity) getActivity();
         parentActivity.transmit(false);
         CheckBox checkBox = (CheckBox) parentActivity.findViewById(R.id.repeat);
         if (!checkBox.isChecked()) {

@@ -14,10 +14,10 @@ public class SectionsAdapter extends android.support.v13.app.FragmentPagerAdapte
 
     final MainActivity activity;
 
-    public SectionsAdapter(MainActivity activity1, FragmentManager fragmentmanager)
+    public SectionsAdapter(MainActivity activity, FragmentManager fragmentManager)
     {
-        super(fragmentmanager);
-        activity = activity1;
+        super(fragmentManager);
+        this.activity = activity;
     }
 
     /**

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 public class ShutterTimer extends CountDownTimer {
     final MainActivity activity;
 
-    public ShutterTimer(MainActivity activity, float shuttermillis) {
-        super((long) shuttermillis, 100);
+    public ShutterTimer(MainActivity activity, float shutterMillis) {
+        super((long) shutterMillis, 100);
         this.activity = activity;
     }
 
@@ -52,9 +52,9 @@ public class ShutterTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        float fb = ((float) millisUntilFinished / this.activity.shutterMillis);
+        float remaining = millisUntilFinished / this.activity.shutterMillis;
         ProgressBar progress = (ProgressBar) this.activity.findViewById(R.id.progressBar1);
         // This bar fills from 0 to 100 as time passes, the opposite direction to the bulb bar.
-        progress.setProgress(100 - Math.round(fb * 100f));
+        progress.setProgress(100 - Math.round(remaining * 100f));
     }
 }

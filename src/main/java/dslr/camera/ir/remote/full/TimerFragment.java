@@ -22,7 +22,7 @@ public class TimerFragment extends Fragment {
         super.onResume();
         // The checkbox is looked up in onResume, once the layout is attached to the activity. The
         // listener is set again on every resume.
-        CheckBox check0 = (CheckBox) ((MainActivity) getActivity()).findViewById(R.id.checkBox1);
+        CheckBox check0 = (CheckBox) getActivity().findViewById(R.id.checkBox1);
         check0.setOnCheckedChangeListener(new TimerCheckListener(this));
     }
 
