@@ -439,7 +439,7 @@ public class IRBlaster {
 		// The callback is set before binding so that the connection callbacks and the poll thread
 		// can reach it.
 		setCallback(callback);
-		bindServices2(context);
+		bindServices(context);
 
 		// The poll starts as soon as binding is requested, before either service has connected.
 		startReadyPoll();
@@ -614,7 +614,7 @@ public class IRBlaster {
 			// Check for QuickSetSDK
 
 			boolean originalSdk = false;
-			boolean qmaxqSdkPackage = false;
+			boolean maxqSdkPackage = false;
 			boolean liteSdkPackage = false;
 
 			// The three probes run in this order, and each hit overwrites sdkPackageName. When
@@ -632,7 +632,7 @@ public class IRBlaster {
 			try {
 				context.getPackageManager().getPackageInfo(UEICONTROLPACKAGE_MAXQ, PackageManager.GET_ACTIVITIES);
 				sdkPackageName = UEICONTROLPACKAGE_MAXQ;
-				qmaxqSdkPackage = true;
+				maxqSdkPackage = true;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 				if (debug)
@@ -650,7 +650,7 @@ public class IRBlaster {
 			}
 
 			// Any one of the three SDK packages is enough.
-			if (originalSdk || qmaxqSdkPackage || liteSdkPackage) {
+			if (originalSdk || maxqSdkPackage || liteSdkPackage) {
 
 				available = true;
 
@@ -661,8 +661,7 @@ public class IRBlaster {
 				available = false;
 
 				String title = Build.MODEL;
-				final Context mContext = context;
-				AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setTitle(title);
 				builder.setMessage(Html.fromHtml("<b>QuickSetSDK is not installed</b>")).setCancelable(false).setPositiveButton(Html.fromHtml("<b>OK</b>"),
 						new DialogInterface.OnClickListener() {
@@ -744,7 +743,7 @@ public class IRBlaster {
 		return "com.uei.control.Service";
 	}
 
-	protected void bindServices2(Context context) {
+	protected void bindServices(Context context) {
 
 		// Cleared before binding. The fields are filled again only in the connection callbacks.
 		control = null;
@@ -771,7 +770,7 @@ public class IRBlaster {
 	 * Reconnects to the QuickSetSDK services and restarts the ready poll.
 	 */
 	final void reconnect() {
-		bindServices2(context);
+		bindServices(context);
 		startReadyPoll();
 	}
 

@@ -79,37 +79,37 @@ class ResultCodes {
 		// Listed raw values keep their number. Anything else comes back as ERROR, including the -1
 		// and 6 that hasValidSession handles itself.
 		switch (originalCode) {
-		case 0:
+		case SUCCESS:
 			newCode = SUCCESS;
 			break;
-		case 7:
+		case ERROR_LIBERROR:
 			newCode = ERROR_LIBERROR;
 			break;
-		case 8:
+		case ERROR_MAXDEVICES:
 			newCode = ERROR_MAXDEVICES;
 			break;
-		case 9:
+		case ERROR_SDKSNOTREADY:
 			newCode = ERROR_SDKSNOTREADY;
 			break;
-		case 10:
+		case ERROR_AUTHKEYINVALID:
 			newCode = ERROR_AUTHKEYINVALID;
 			break;
-		case 11:
+		case ERROR_DATABASEOPERR:
 			newCode = ERROR_DATABASEOPERR;
 			break;
-		case 12:
+		case ERROR_IRLEARNFAIL:
 			newCode = ERROR_IRLEARNFAIL;
 			break;
-		case 13:
+		case ERROR_IRLEANRTIMEOUT:
 			newCode = ERROR_IRLEANRTIMEOUT;
 			break;
-		case 14:
+		case ERROR_IRLEANRABORT:
 			newCode = ERROR_IRLEANRABORT;
 			break;
-		case 15:
+		case ERROR_MAXIRHABITS:
 			newCode = ERROR_MAXIRHABITS;
 			break;
-		case 17:
+		case ERROR_HABITDELFAIL:
 			newCode = ERROR_HABITDELFAIL;
 			break;
 		// A raw 1 also lands here and becomes ERROR, which has the same value.
