@@ -411,7 +411,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
      * Maps the touch from view coordinates into drawable coordinates through the inverted image
      * matrix, then accepts it only if both bounds-to-coordinate ratios fall inside fixed ranges.
      */
-    static boolean isTouchOnPreview(ImageView imageView, MotionEvent event) {
+    static boolean isTouchOnImage(ImageView imageView, MotionEvent event) {
         Matrix inverse = new Matrix();
         // get the matrix that is currently set to the image view
         imageView.getImageMatrix().invert(inverse);
@@ -441,7 +441,7 @@ public class MainActivity extends FragmentActivity implements ActionBar.TabListe
     /**
      * appContext is this activity (set in onCreate), so this sends the second-shot code.
      */
-    Runnable longPressTask = new Runnable() {
+    Runnable longPressRunnable = new Runnable() {
         @Override
         public void run() {
             shutterPressed = false;

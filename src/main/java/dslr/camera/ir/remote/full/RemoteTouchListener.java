@@ -21,13 +21,13 @@ class RemoteTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (MainActivity.isTouchOnPreview((ImageView) v, event)) {
+                if (MainActivity.isTouchOnImage((ImageView) v, event)) {
                     // If the finger is still down after 1000 ms, the activity's long-press
                     // runnable runs. ACTION_UP removes it.
-                    activity.handler.postDelayed(activity.longPressTask, 1000);
+                    activity.handler.postDelayed(activity.longPressRunnable, 1000);
 
                     MainActivity.shutterPressed = true;
-                    v.setVisibility(View.INVISIBLE);
+                    v.setVisibility(ImageView.INVISIBLE);
                     v.invalidate();
                 }
                 break;
@@ -50,7 +50,7 @@ class RemoteTouchListener implements View.OnTouchListener {
             }
             // releasing the button also shows it again
             case MotionEvent.ACTION_CANCEL: {
-                v.setVisibility(View.VISIBLE);
+                v.setVisibility(ImageView.VISIBLE);
                 v.invalidate();
                 break;
             }
